@@ -1,0 +1,26 @@
+package com.evnenor.phone.customer.wyx.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView as tall as it is wide, its image centred and cropped.
+ */
+public class SquareCenterImageView extends ImageView {
+
+	public SquareCenterImageView(Context context) {
+		this(context, null);
+	}
+
+	public SquareCenterImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setScaleType(ScaleType.CENTER_CROP);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+	}
+}

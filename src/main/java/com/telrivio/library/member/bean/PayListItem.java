@@ -1,0 +1,11 @@
+package com.telrivio.library.member.bean;
+
+import java.io.Serializable;
+
+public class PayListItem implements Serializable {
+	public int paymentsType;
+
+	public int getPaymentsType() {
+		return paymentsType;
+	}
+}
