@@ -26,7 +26,7 @@ public class ApiServer {
 
 	/** The data every answer is computed from. */
 	public final JSONObject data;
-	/** Uploaded images by key "upload/&lt;userId&gt;/&lt;n&gt;.jpg" (also put in data "uploads"). */
+	/** Uploaded images by key "upload/&lt;userId&gt;/&lt;n&gt;.jpg". */
 	public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	private final HttpServer server;
 
@@ -217,7 +217,6 @@ public class ApiServer {
 		if (image == null || image.length == 0) return error("没有上传图片");
 		String key = "upload/" + userId + "/" + (uploads.size() + 1) + ".jpg";
 		uploads.put(key, image);
-		data.getJSONObject("uploads").put(key, image);
 		return ok(obj("key", key));
 	}
 }
