@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnenor.phone.customer.application.MyApplication;
-import com.evnenor.phone.customer.stub.ApiServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * What the app's tests share: the API server stand-in, the stored user, waiting for answers on
+ * What the app's tests share: the stored user, waiting for answers on
  * the main looper, pulls on a pull-to-refresh list and the texts a screen shows.
  */
 public class AppTestSupport {
@@ -67,9 +66,5 @@ public class AppTestSupport {
 			}
 		}
 		return out;
-	}
-
-	public static ApiServer startServer() throws Exception {
-		return ApiServer.start();
 	}
 }
