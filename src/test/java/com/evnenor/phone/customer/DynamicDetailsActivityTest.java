@@ -123,6 +123,10 @@ public class DynamicDetailsActivityTest {
 
 	@Test
 	public void designerActionsAcceptBookMapStoreAndPhotos() throws Exception {
+		tabs.get().findViewById(R.id.tv_tab_me).performClick();
+		shadowOf(tabs.get().getMainLooper()).idle();
+		final AdapterView<?> grid = (AdapterView<?>) tabs.get().findViewById(R.id.gv_me);
+		waitUntil(() -> grid.getAdapter().getCount() == 3);
 		open(dynamicList(), 1);
 		designer(0).findViewById(R.id.iv_dynamicdetails_accept).performClick();
 		waitUntil(() -> DynamicActivity.isRefresh);
@@ -146,7 +150,9 @@ public class DynamicDetailsActivityTest {
 		designer(0).findViewById(R.id.sciv_dynamicdetails3).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+		server.data.getJSONArray("dynamics").remove(6);
 		tabs.pause().resume();
 		waitUntil(() -> texts(dynamicList().getAdapter().getView(1, null, dynamicList())).contains("已完成"));
+		waitUntil(() -> grid.getAdapter().getCount() == 2);
 	}
 }

@@ -108,9 +108,6 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void getDataFromNet() {
-		// Clearing the shared static flag here stops onResume from reloading again. MeTabFragment
-		// reads this flag but does not clear it.
-		DynamicActivity.isRefresh=false;
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", MyApplication.getInstance_2()

@@ -239,8 +239,8 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		if (DynamicActivity.class != null) {
-			// This reloads whenever the shared flag is set. Only DynamicTabFragment resets the
-			// flag, inside its own request.
+			// This reloads whenever the shared flag is set. DynamicActivity resets the flag once
+			// both tabs have resumed.
 			if(DynamicActivity.isRefresh){
 				getDataFromNet();
 			}

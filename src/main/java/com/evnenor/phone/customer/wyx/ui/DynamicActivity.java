@@ -38,6 +38,16 @@ public class DynamicActivity extends FragmentActivity implements View.OnClickLis
 		showTab(dynamicTabFragment, meTabFragment);
 	}
 
+	/**
+	 * The tabs resume inside super.onPostResume() and reload when isRefresh is set; clearing it
+	 * afterwards lets both of them see it.
+	 */
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		isRefresh = false;
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_tab_dynamic) {
