@@ -91,6 +91,8 @@ public class ConfirmYhqAdapter extends BaseAdapter {
         } else {
             holder.tv_item_cb_yhq_limit.setText("永久有效");
         }
+        // An unusable coupon's block is disabled and turns grey (yhq_background).
+        holder.ll_item_yhq.setEnabled(JudgeUse(holder, position));
         return convertView;
     }
 
