@@ -1,5 +1,6 @@
 package com.telrivio.library;
 
+import static com.evnenor.phone.customer.AppTestSupport.texts;
 import static com.evnenor.phone.customer.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evnenor.phone.customer.stub.ApiServer;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Job 12: preview the camera's photo and upload it. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +88,15 @@ public class CameraPreviewActivityTest {
 	public void showsPhotoCancelClosesAndConfirmUploadsIt() throws Exception {
 		writePhoto(false);
 		CameraPreviewActivity c = launch();
-		c.findViewById(R.id.iv_quxiao).performClick();
+		assertEquals(Arrays.asList("取消", "确认"), texts(c.findViewById(android.R.id.content)));
+		// A tap on the word 取消 reaches the image button under it.
+		View word = ((ViewGroup) c.findViewById(R.id.iv_quxiao).getParent()).getChildAt(1);
+		int[] at = new int[2];
+		word.getLocationInWindow(at);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			word.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + word.getWidth() / 2, at[1] + word.getHeight() / 2, 0));
+		}
+		shadowOf(c.getMainLooper()).idle();
 		assertTrue(c.isFinishing());
 
 		CameraPreviewActivity a = launch();

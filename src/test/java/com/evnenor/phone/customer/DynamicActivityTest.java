@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -45,6 +49,7 @@ public class DynamicActivityTest {
 
 	private ApiServer server;
 	private DynamicActivity activity;
+	private ActivityController<DynamicActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -60,7 +65,8 @@ public class DynamicActivityTest {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		assertEquals(DynamicActivity.class.getName(), intent.getComponent().getClassName());
-		activity = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(DynamicActivity.class, intent).setup();
+		activity = controller.get();
 		waitUntil(() -> activity.findViewById(R.id.loaing_dynamic).getVisibility() == View.GONE);
 		return activity;
 	}
@@ -95,6 +101,12 @@ public class DynamicActivityTest {
 		View me = showMeTab();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_dynamic_content) instanceof MeTabFragment);
 		assertEquals("我要型", ((TextView) me.findViewById(R.id.tv_title)).getText().toString());
+		Configuration turned = new Configuration(activity.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		ViewGroup tabs = (ViewGroup) controller.get().findViewById(R.id.fl_dynamic_content);
+		assertEquals(2, tabs.getChildCount());
+		assertTrue(me.isShown() && !tabs.getChildAt(0).isShown());
 		activity.findViewById(R.id.btn_back).performClick();
 		assertTrue(activity.isFinishing());
 	}
@@ -170,9 +182,10 @@ public class DynamicActivityTest {
 
 	@Test
 	public void rowsShowStatusAndElapsedTime() {
-		String[][] cases = { { "1", "10", "设计中", "刚刚" }, { "1", "300", "设计中", "5小时" },
-				{ "1", "1800", "设计中", "1天" }, { "1", "4320", "设计中", "2天" }, { "2", "10", "已完成", null },
-				{ "3", "10", "系统已关闭", null } };
+		// Each status follows a closed row, which it reuses.
+		String[][] cases = { { "3", "10", "系统已关闭", null }, { "2", "10", "已完成", null }, { "3", "10", "系统已关闭", null },
+				{ "1", "10", "设计中", "刚刚" }, { "1", "60", "设计中", "1小时" }, { "1", "300", "设计中", "5小时" },
+				{ "1", "1800", "设计中", "1天" }, { "1", "4320", "设计中", "2天" } };
 		java.util.List<DynamicBean> beans = new ArrayList<DynamicBean>();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		for (String[] c : cases) {
@@ -182,10 +195,12 @@ public class DynamicActivityTest {
 			beans.add(bean);
 		}
 		DynamicAdapter adapter = new DynamicAdapter(RuntimeEnvironment.getApplication(), beans, null);
+		View row = null;
 		for (int i = 0; i < cases.length; i++) {
-			View row = adapter.getView(i, null, null);
-			TextView time = (TextView) row.findViewById(R.id.tv_dynamic_time);
-			assertEquals(cases[i][2], ((TextView) row.findViewById(R.id.tv_dynamic_isdesi)).getText().toString());
+			row = adapter.getView(i, row, null);
+			TextView time = (TextView) row.findViewById(R.id.tv_dynamic_time), status = (TextView) row.findViewById(R.id.tv_dynamic_isdesi);
+			assertEquals(cases[i][2], status.getText().toString());
+			assertEquals(cases[i][0].equals("3"), status.getCurrentTextColor() == Color.parseColor("#696969"));
 			assertEquals(cases[i][3] == null ? View.GONE : View.VISIBLE, time.getVisibility());
 			if (cases[i][3] != null) {
 				assertEquals(cases[i][3], time.getText().toString());

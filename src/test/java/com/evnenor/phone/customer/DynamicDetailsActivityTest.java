@@ -23,6 +23,8 @@ import com.evnenor.phone.customer.wyx.ui.DynamicActivity;
 import com.evnenor.phone.customer.wyx.ui.DynamicDetailsActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +66,15 @@ public class DynamicDetailsActivityTest {
 		waitUntil(() -> details.findViewById(R.id.loading_details).getVisibility() == View.GONE);
 	}
 
+	/** Shows the 我要型 tab and waits for its grid of the user's three dynamics. */
+	private AdapterView<?> showGrid() throws Exception {
+		tabs.get().findViewById(R.id.tv_tab_me).performClick();
+		shadowOf(tabs.get().getMainLooper()).idle();
+		final AdapterView<?> grid = (AdapterView<?>) tabs.get().findViewById(R.id.gv_me);
+		waitUntil(() -> grid.getAdapter().getCount() == 3);
+		return grid;
+	}
+
 	private ListView dynamicList() {
 		return ((PullToRefreshListView) tabs.get().findViewById(R.id.ptrg_dynamic)).getRefreshableView();
 	}
@@ -71,6 +82,10 @@ public class DynamicDetailsActivityTest {
 	private View designer(int position) {
 		ListView list = (ListView) details.findViewById(R.id.lv_dynamicdetails);
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static TextView name(View designer) {
+		return (TextView) designer.findViewById(R.id.tv_dynamicdetails_name);
 	}
 
 	private void deleteConfirmed() throws Exception {
@@ -88,14 +103,23 @@ public class DynamicDetailsActivityTest {
 		assertEquals("张丽", ((TextView) details.findViewById(R.id.tv_details_name)).getText().toString());
 		assertEquals("设计中", ((TextView) details.findViewById(R.id.tv_details_status)).getText().toString());
 		assertEquals(3, ((ListView) details.findViewById(R.id.lv_dynamicdetails)).getAdapter().getCount());
+		assertTrue(((ImageView) details.findViewById(R.id.iv_details_photo)).getDrawable() != null);
+		assertTrue(((ImageView) details.findViewById(R.id.sciv_details)).getDrawable() != null);
 		View first = designer(0);
-		assertTrue(texts(first).contains("王晨"));
+		assertTrue(texts(first).containsAll(Arrays.asList("王晨", "聊天", "预约", "导航", "采纳")));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.sciv_dynamicdetails3).getVisibility());
 		assertEquals(View.GONE, designer(1).findViewById(R.id.sciv_dynamicdetails2).getVisibility());
+		float normal = name(first).getTextSize();
+		View longName = designer(2);
+		assertTrue(name(longName).getTextSize() < normal);
+		ListView list = (ListView) details.findViewById(R.id.lv_dynamicdetails);
+		assertEquals(normal, name(list.getAdapter().getView(0, longName, list)).getTextSize(), 0f);
 	}
 
 	@Test
 	public void deleteOwnDynamicDropsItFromListAndGrid() throws Exception {
+		final AdapterView<?> grid = showGrid();
+		Object own = server.data.getJSONArray("dynamics").get(0);
 		open(dynamicList(), 2);
 		assertEquals(View.GONE, details.findViewById(R.id.btn_right1).getVisibility());
 		open(dynamicList(), 1);
@@ -108,25 +132,24 @@ public class DynamicDetailsActivityTest {
 		assertEquals(1, shadowOf(details).getResultIntent().getIntExtra("position", -1));
 		assertEquals(7, dynamicList().getAdapter().getCount() - 2);
 		assertFalse(server.data.toJSONString().contains("\"modelId\":101"));
-
-		tabs.get().findViewById(R.id.tv_tab_me).performClick();
-		shadowOf(tabs.get().getMainLooper()).idle();
-		final View me = tabs.get().getSupportFragmentManager().findFragmentById(R.id.fl_dynamic_content).getView();
-		final AdapterView<?> grid = (AdapterView<?>) me.findViewById(R.id.gv_me);
+		tabs.pause().resume();
 		waitUntil(() -> grid.getAdapter().getCount() == 2);
+
 		open(grid, 1);
 		deleteConfirmed();
 		open(grid, 0);
 		deleteConfirmed();
-		assertEquals(View.VISIBLE, me.findViewById(R.id.tv_me_no).getVisibility());
+		View none = tabs.get().findViewById(R.id.tv_me_no);
+		assertEquals(View.VISIBLE, none.getVisibility());
+		server.data.getJSONArray("dynamics").add(own);
+		tabs.pause().resume();
+		waitUntil(() -> grid.isShown() && grid.getAdapter().getCount() == 1);
+		assertEquals(View.GONE, none.getVisibility());
 	}
 
 	@Test
 	public void designerActionsAcceptBookMapStoreAndPhotos() throws Exception {
-		tabs.get().findViewById(R.id.tv_tab_me).performClick();
-		shadowOf(tabs.get().getMainLooper()).idle();
-		final AdapterView<?> grid = (AdapterView<?>) tabs.get().findViewById(R.id.gv_me);
-		waitUntil(() -> grid.getAdapter().getCount() == 3);
+		final AdapterView<?> grid = showGrid();
 		open(dynamicList(), 1);
 		designer(0).findViewById(R.id.iv_dynamicdetails_accept).performClick();
 		waitUntil(() -> DynamicActivity.isRefresh);

@@ -37,17 +37,23 @@ public class OtherDialogsTest {
 
 	@Test
 	public void sexChangeMarksGivenChoiceThenTappedOneAndCloses() {
-		Dialog d = OtherDialogs.sexChange(activity, 1, null);
+		final int[] chosen = {0};
+		Dialog d = OtherDialogs.sexChange(activity, 1, what -> chosen[0] = what);
 		assertTrue(d.isShowing());
 		assertArrayEquals(new int[] {SEL, DEF}, marks(d));
+		shadowOf(activity.getMainLooper()).idle();
+		float dp = activity.getResources().getDisplayMetrics().density;
+		assertEquals(240 * dp, d.findViewById(R.id.tv_man).getWidth(), dp);
 		d.findViewById(R.id.tv_women).performClick();
 		assertArrayEquals(new int[] {DEF, SEL}, marks(d));
 		assertFalse(d.isShowing());
-		d = OtherDialogs.sexChange(activity, 2, null);
+		assertEquals(2, chosen[0]);
+		d = OtherDialogs.sexChange(activity, 2, what -> chosen[0] = what);
 		assertArrayEquals(new int[] {DEF, SEL}, marks(d));
 		d.findViewById(R.id.tv_man).performClick();
 		assertArrayEquals(new int[] {SEL, DEF}, marks(d));
 		assertFalse(d.isShowing());
+		assertEquals(1, chosen[0]);
 	}
 
 	@Test

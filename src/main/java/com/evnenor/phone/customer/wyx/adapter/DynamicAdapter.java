@@ -123,12 +123,14 @@ public class DynamicAdapter extends BaseAdapter {
 		dynamicHolder.tv_dynamic_name.setText(mList.get(position).name);
 	
 		// Only status 1 shows the elapsed time. Any status other than 1 or 2 counts as closed and
-		// turns the label grey.
+		// turns the label grey; 1 and 2 set the label's own colour back on a reused row.
 		if(mList.get(position).status == 1){
 			dynamicHolder.tv_dynamic_isdesi.setText("设计中");
+			dynamicHolder.tv_dynamic_isdesi.setTextColor(Color.parseColor("#E64A19"));
 			dynamicHolder.tv_dynamic_time.setVisibility(View.VISIBLE);
 		}else if(mList.get(position).status == 2){
 			dynamicHolder.tv_dynamic_isdesi.setText("已完成");
+			dynamicHolder.tv_dynamic_isdesi.setTextColor(Color.parseColor("#E64A19"));
 			dynamicHolder.tv_dynamic_time.setVisibility(View.GONE);	
 		}else{
 			dynamicHolder.tv_dynamic_isdesi.setText("系统已关闭");
@@ -150,11 +152,10 @@ public class DynamicAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		int offMin = TimeUtil.getOffectMinutes(timeEnd, timeStart);
-		// Under 60 minutes shows "刚刚". Exactly 60 matches neither branch and leaves the previous
-		// text.
+		// Under 60 minutes shows "刚刚".
 		if(offMin < 60 ){
 			dynamicHolder.tv_dynamic_time.setText("刚刚");
-		}else if(offMin > 60){
+		}else if(offMin >= 60){
 			int offHour = TimeUtil.getOffectHour(timeEnd, timeStart);
 			// 1 to 24 hours shows the hour count, for example "5小时". 25 to 47 shows "1天", and
 			// everything else, including 48 or more, shows "2天".

@@ -143,7 +143,9 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 		}
 		//名称
 		if(mList.get(position).designerName.length()>7){
-			holder.tv_dynamicdetails_name.setTextSize(2.1312972E09F);
+			holder.tv_dynamicdetails_name.setTextSize(12);
+		}else{
+			holder.tv_dynamicdetails_name.setTextSize(14);
 		}
 		holder.tv_dynamicdetails_name.setText(mList.get(position).designerName);
 		//门店

@@ -168,10 +168,13 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 					}
 					tv_me_name.setText(MyApplication.getInstance_2().getSp().getString("nickName", ""));
 				}
-				// An empty result swaps the grid for the no-data text.
+				// An empty result swaps the grid for the no-data text; items bring the grid back.
 				if (MeDynamicList.size() <= 0) {
 					gv_me.setVisibility(View.GONE);
 					tv_me_no.setVisibility(View.VISIBLE);
+				} else {
+					gv_me.setVisibility(View.VISIBLE);
+					tv_me_no.setVisibility(View.GONE);
 				}
 				meDynamicAdapter.updateDate(MeDynamicList);
 			} else {

@@ -27,6 +27,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telrivio.library.activity.BaseActivity;
 import com.telrivio.library.utils.ToastUtils;
@@ -59,6 +60,9 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 	private List<DynamicDesigners> designList = new ArrayList<DynamicDesigners>();
 	private String modelId, userId;
 	private int position;
+	private DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.img_moren_picture_small)
+			.showImageOnFail(R.drawable.img_moren_picture_big_shibai).build();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +130,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 	private void showDetails(DynamicDetailsData details) {
 		if (!TextUtils.isEmpty(details.photo)) {
-			ImageLoader.getInstance().displayImage(details.photo, iv_details_photo);
+			ImageLoader.getInstance().displayImage(details.photo, iv_details_photo, mOptions);
 		} else {
 			iv_details_photo.setImageResource(R.drawable.icon_pic);
 		}
@@ -134,7 +138,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		tv_details_status.setText(details.status == 1 ? "设计中" : details.status == 2 ? "已完成" : "系统已关闭");
 		tv_details_time.setText(details.addTime);
 		if (!TextUtils.isEmpty(details.userPhoto)) {
-			ImageLoader.getInstance().displayImage(details.userPhoto, sciv_details);
+			ImageLoader.getInstance().displayImage(details.userPhoto, sciv_details, mOptions);
 		} else {
 			sciv_details.setImageResource(R.drawable.icon_pic);
 		}
@@ -174,6 +178,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 				intent.putExtra("position", position);
 				intent.putExtra("Isdelete", true);
 				setResult(RESULT_OK, intent);
+				DynamicActivity.isRefresh = true;
 				finish();
 			}
 		});
