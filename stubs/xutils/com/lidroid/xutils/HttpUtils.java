@@ -22,19 +22,28 @@ public class HttpUtils {
 
 	/**
 	 * Calls {@code callBack.onStart()} at once, then sends the request on a new thread; a 2xx body
-	 * (UTF-8 text) or the failure reaches the callback on the main looper.
+	 * (UTF-8 text) or the failure reaches the callback on the main looper, unless the returned
+	 * handle was cancelled first.
 	 */
 	public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params,
 			RequestCallBack<T> callBack) {
 		callBack.onStart();
-		new Thread(() -> run(method, url, params, callBack)).start();
-		return new HttpHandler<T>();
+		HttpHandler<T> handler = new HttpHandler<T>();
+		new Thread(() -> run(method, url, params, callBack, handler)).start();
+		return handler;
 	}
 
 	@SuppressWarnings("unchecked")
 	private static <T> void run(HttpRequest.HttpMethod method, String url, RequestParams params,
-			RequestCallBack<T> callBack) {
-		Handler main = new Handler(Looper.getMainLooper());
+			RequestCallBack<T> callBack, HttpHandler<T> handler) {
+		Handler main = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void dispatchMessage(android.os.Message msg) {
+				if (!handler.isCancelled()) {
+					super.dispatchMessage(msg);
+				}
+			}
+		};
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod(method.name());

@@ -88,10 +88,15 @@ public class MemberCardActivityTest {
 		assertEquals(View.GONE, row(a, 0).findViewById(R.id.iv_member_dong_jie).getVisibility());
 		assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.iv_member_dong_jie).getVisibility()); // frozen
 
+		View count = row(a, 2);
 		server.data.getJSONArray("cards").remove(1);
+		server.data.getJSONArray("cards").getJSONObject(1).put("type", "");
 		list(a).setSelection(0);
 		pull(a.findViewById(R.id.ptrg_base), false);
 		waitUntil(() -> cards(a).getCount() == 2);
+		View reused = cards(a).getView(1, count, list(a)); // a card with no type in the count card's row
+		assertEquals(View.GONE, reused.findViewById(R.id.ll_member_jici).getVisibility());
+		assertEquals(View.GONE, reused.findViewById(R.id.ll_member_chuzhi).getVisibility());
 	}
 
 	@Test

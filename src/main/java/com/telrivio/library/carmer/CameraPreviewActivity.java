@@ -188,6 +188,8 @@ public class CameraPreviewActivity extends BaseActivity implements
 									}
 								}
 							} catch (JSONException e) {
+								ToastUtils.showShort(
+										CameraPreviewActivity.this, "提交数据失败");
 								e.printStackTrace();
 							}
 						}

@@ -117,9 +117,12 @@ public class MemberCardAdapter extends BaseAdapter {
 		}
 
 		String Type = mcList.get(position).type;
-		// An empty type returns before either section is touched. Those views then keep the
-		// visibility and text they last had.
+		// An empty type hides both sections and clears the count header, so a reused row shows
+		// nothing of its previous card.
 		if (TextUtils.isEmpty(Type)) {
+			mHolder.ll_member_jici.setVisibility(View.GONE);
+			mHolder.ll_member_chuzhi.setVisibility(View.GONE);
+			mHolder.tv_member_count.setText("");
 			return convertView;
 		}
 		if ("1".equals(Type)) {
@@ -141,8 +144,8 @@ public class MemberCardAdapter extends BaseAdapter {
 			}
 
 			String cardType = mcList.get(position).cardType;
-			// When cardType is empty, the store label is not set and keeps its previous text. "1"
-			// shows the branch name and any other value shows the group-wide text.
+			// When cardType is empty, the store label is cleared. "1" shows the branch name and any
+			// other value shows the group-wide text.
 			if (!TextUtils.isEmpty(cardType)) {
 				if ("1".equals(cardType)) {
 					mHolder.tv_membercard_jici_mendian.setText("使用门店："
@@ -151,6 +154,8 @@ public class MemberCardAdapter extends BaseAdapter {
 					mHolder.tv_membercard_jici_mendian.setText("使用门店：集团下所有门店");
 
 				}
+			} else {
+				mHolder.tv_membercard_jici_mendian.setText("");
 			}
 
 		} else {
@@ -199,6 +204,8 @@ public class MemberCardAdapter extends BaseAdapter {
 					mHolder.tv_membercard_chuzhi_user_mendian.setText("使用门店：集团下所有门店");
 
 				}
+			} else {
+				mHolder.tv_membercard_chuzhi_user_mendian.setText("");
 			}
 
 			mHolder.tv_membercard_chuzhi_use_xiangmu.setText("使用项目："

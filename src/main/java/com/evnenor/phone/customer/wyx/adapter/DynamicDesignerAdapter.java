@@ -181,6 +181,7 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 		
 		// This scans every row on each bind. If any row has designerRefusal 1, isAccept is true
 		// and is passed to acceptClick for every row.
+		isAccept = false;
 		for(int i = 0 ; i < mList.size() ; i++){
 			if(mList.get(i).designerRefusal == 1){
 				isAccept = true;

@@ -186,7 +186,9 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 				tv_no_dynamic.setVisibility(View.GONE);
 			}
 		} catch (JSONException e) {
-
+			error_dynamic.setVisibility(View.VISIBLE);
+			ptrg_dynamic.setVisibility(View.GONE);
+			tv_no_dynamic.setVisibility(View.GONE);
 			e.printStackTrace();
 		}
 	}

@@ -58,7 +58,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 	private TextView tv_me_name;
 	private Button btn_refresh;
 	/**
-	 * This holds the handle of the most recent request only.
+	 * This holds the handle of the most recent request only; onDestroyView cancels it.
 	 */
 	private HttpHandler<String> httpHandler = null;
 
@@ -182,6 +182,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 				error_medynamic.setVisibility(View.VISIBLE);
 			}
 		} catch (JSONException e) {
+			error_medynamic.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
 	}
@@ -249,6 +250,13 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 			}
 		}
 		super.onResume();
+	}
+	@Override
+	public void onDestroyView() {
+		if (httpHandler != null) {
+			httpHandler.cancel();
+		}
+		super.onDestroyView();
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
