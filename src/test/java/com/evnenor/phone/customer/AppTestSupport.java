@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 public class AppTestSupport {
 
 	public static void login(String userId) {
-		MyApplication.getInstance_2().getSp().edit().putString("userId", userId).commit();
+		MyApplication.getInstance().getSp().edit().putString("userId", userId).commit();
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from other threads). */

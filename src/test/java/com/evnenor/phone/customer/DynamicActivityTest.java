@@ -173,7 +173,7 @@ public class DynamicActivityTest {
 		assertEquals(0, started.getIntExtra("position", -1));
 
 		login("u3");
-		MyApplication.getInstance_2().getSp().edit().putString("nickName", "周敏").commit();
+		MyApplication.getInstance().getSp().edit().putString("nickName", "周敏").commit();
 		launch();
 		final View none = showMeTab();
 		waitUntil(() -> none.findViewById(R.id.tv_me_no).getVisibility() == View.VISIBLE);

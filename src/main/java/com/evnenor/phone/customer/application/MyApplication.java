@@ -17,7 +17,7 @@ public class MyApplication extends Application {
 
 	private static MyApplication instance;
 
-	public static MyApplication getInstance_2() {
+	public static MyApplication getInstance() {
 		return instance;
 	}
 

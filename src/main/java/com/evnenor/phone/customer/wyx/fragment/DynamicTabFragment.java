@@ -110,7 +110,7 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 	private void getDataFromNet() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", MyApplication.getInstance_2()
+		params.addBodyParameter("userId", MyApplication.getInstance()
 				.getSp().getString("userId", ""));
 		params.addBodyParameter("type", "1");
 		params.addBodyParameter("pageNo", String.valueOf(PageNo));
@@ -268,7 +268,7 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 								(int) position - 1).modelId);
 						// 判断是否登陆
 						boolean isLogin = LoginCheck.isLogining(MyApplication
-								.getInstance_2().getSp());
+								.getInstance().getSp());
 						String userId = DynamicLists.get((int) position - 1).userId;
 						// String.valueOf of an int is never empty, so only an empty userId leads
 						// to the toast.
@@ -321,7 +321,7 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.btn_right1:
 			// 判断是否登陆过
-			if (LoginCheck.isLogining(MyApplication.getInstance_2().getSp(), activity)) {
+			if (LoginCheck.isLogining(MyApplication.getInstance().getSp(), activity)) {
 				if (loaing_dynamic == null || loaing_dynamic.getVisibility() != View.VISIBLE) {
 					ToastUtils.showShort(activity, "正在建设中...");
 				}

@@ -101,7 +101,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 	private void getDataFromNet() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", MyApplication.getInstance_2().getSp().getString("userId", ""));
+		params.addBodyParameter("userId", MyApplication.getInstance().getSp().getString("userId", ""));
 		params.addBodyParameter("type", "1");
 		// listType 2 selects this user's own items, while the dynamic tab sends 1.
 		params.addBodyParameter("listType", "2");
@@ -161,12 +161,12 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 					}
 					 tv_me_name.setText(MeDynamicList.get(0).name);
 				}else{
-					if (!TextUtils.isEmpty(MyApplication.getInstance_2().getSp().getString("userphoto", ""))) {
-						ImageLoader.getInstance().displayImage(MyApplication.getInstance_2().getSp().getString("userphoto", ""), riv_me_photo); 
+					if (!TextUtils.isEmpty(MyApplication.getInstance().getSp().getString("userphoto", ""))) {
+						ImageLoader.getInstance().displayImage(MyApplication.getInstance().getSp().getString("userphoto", ""), riv_me_photo); 
 					}else{
 						riv_me_photo.setImageResource(R.drawable.icon_pic);
 					}
-					tv_me_name.setText(MyApplication.getInstance_2().getSp().getString("nickName", ""));
+					tv_me_name.setText(MyApplication.getInstance().getSp().getString("nickName", ""));
 				}
 				// An empty result swaps the grid for the no-data text; items bring the grid back.
 				if (MeDynamicList.size() <= 0) {
@@ -215,7 +215,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 					// These items belong to the current user, so login is passed as true along
 					// with the stored userId.
 					intent.putExtra("isLogin", true);
-					intent.putExtra("userId", MyApplication.getInstance_2().getSp().getString("userId", ""));
+					intent.putExtra("userId", MyApplication.getInstance().getSp().getString("userId", ""));
 					// Request code 3 must match the check in onActivityResult.
 					startActivityForResult(intent, 3);
 				} else {

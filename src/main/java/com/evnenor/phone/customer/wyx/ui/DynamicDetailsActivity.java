@@ -95,7 +95,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		tv_title.setText("造型详情");
 		// Only the owner of the dynamic may delete it.
 		boolean isLogin = getIntent().getBooleanExtra("isLogin", false);
-		String myId = MyApplication.getInstance_2().getSp().getString("userId", "");
+		String myId = MyApplication.getInstance().getSp().getString("userId", "");
 		if (isLogin && !TextUtils.isEmpty(userId) && userId.equals(myId)) {
 			btn_right1.setText("删除");
 			btn_right1.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 	public void bookClick(int position) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("designerUserId", designList.get(position).designerUserId);
-		params.addBodyParameter("userId", MyApplication.getInstance_2().getSp().getString("userId", ""));
+		params.addBodyParameter("userId", MyApplication.getInstance().getSp().getString("userId", ""));
 		post("bookDesigner", params, new Answer() {
 			@Override
 			void data(JSONObject data) {
