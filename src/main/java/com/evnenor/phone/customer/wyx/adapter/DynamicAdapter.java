@@ -60,7 +60,7 @@ public class DynamicAdapter extends BaseAdapter {
 	/**
 	 * A null list is ignored and the current rows stay.
 	 */
-	public void updateDate(List<DynamicBean> mlist){
+	public void updateData(List<DynamicBean> mlist){
 		if(mlist != null){
 			mList = mlist;
 			notifyDataSetChanged();

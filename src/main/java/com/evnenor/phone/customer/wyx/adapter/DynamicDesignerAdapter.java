@@ -81,7 +81,7 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 	/**
 	 * A null list is ignored and the current rows stay.
 	 */
-	public void updateDate(List<DynamicDesigners> mlist){
+	public void updateData(List<DynamicDesigners> mlist){
 		if(mlist != null){
 			mList = mlist;
 			notifyDataSetChanged();

@@ -54,7 +54,7 @@ public class MeDynamicAdapter extends BaseAdapter {
 	/**
 	 * A null list is ignored and the current rows stay.
 	 */
-	public void updateDate(List<DynamicBean> mlist){
+	public void updateData(List<DynamicBean> mlist){
 		if(mlist != null){
 			mList = mlist;
 			notifyDataSetChanged();

@@ -176,7 +176,7 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 				}
 				DynamicLists.addAll(Dlist);
 				// The adapter receives the same list object that this fragment keeps mutating.
-				dynamicAdapter.updateDate(DynamicLists);
+				dynamicAdapter.updateData(DynamicLists);
 				noData();
 			} else {
 				// A non-200 status shows the error view, which has a retry button. Only a 200 with
@@ -357,7 +357,7 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 						tv_no_dynamic.setVisibility(View.VISIBLE);
 						return;
 					}
-					dynamicAdapter.updateDate(DynamicLists);
+					dynamicAdapter.updateData(DynamicLists);
 				}
 			}
 		}

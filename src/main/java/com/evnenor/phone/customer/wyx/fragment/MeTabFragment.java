@@ -176,7 +176,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 					gv_me.setVisibility(View.VISIBLE);
 					tv_me_no.setVisibility(View.GONE);
 				}
-				meDynamicAdapter.updateDate(MeDynamicList);
+				meDynamicAdapter.updateData(MeDynamicList);
 			} else {
 				// A non-200 status shows the error view, and the refresh button there retries.
 				error_medynamic.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 						tv_me_no.setVisibility(View.VISIBLE);
 						return;
 					}
-					meDynamicAdapter.updateDate(MeDynamicList);
+					meDynamicAdapter.updateData(MeDynamicList);
 				}
 			}
 		}

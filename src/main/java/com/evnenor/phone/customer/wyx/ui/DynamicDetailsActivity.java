@@ -145,7 +145,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		tv_details_message.setText(details.message);
 		if (details.designList != null) {
 			designList = details.designList;
-			designerAdapter.updateDate(designList);
+			designerAdapter.updateData(designList);
 		}
 	}
 
@@ -220,7 +220,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 			@Override
 			void data(JSONObject data) {
 				designList.get(position).designerRefusal = 1;
-				designerAdapter.updateDate(designList);
+				designerAdapter.updateData(designList);
 				DynamicActivity.isRefresh = true;
 			}
 		});
