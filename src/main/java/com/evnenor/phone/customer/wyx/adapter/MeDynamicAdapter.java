@@ -42,7 +42,7 @@ public class MeDynamicAdapter extends BaseAdapter {
 	
 	/**
 	 * The list is held by reference, not copied, so a null list makes getCount throw until
-	 * updateDate supplies one.
+	 * updateData supplies one.
 	 */
 	public MeDynamicAdapter(Context context,List<DynamicBean> MeDynamicList,MeDynamicAdapterCallBack callBack){
 		

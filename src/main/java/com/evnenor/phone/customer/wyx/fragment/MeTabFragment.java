@@ -147,7 +147,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 				 JSONObject object = obt.optJSONObject("data");
 				 String pageItems = object.optString("pageItems");
 				 // This reassigns the field, so the click and result handlers index the newly
-				 // parsed list. The adapter only sees it through updateDate below.
+				 // parsed list. The adapter only sees it through updateData below.
 				 MeDynamicList = FastJsonTools.getBeans(pageItems,
 				 DynamicBean.class);
 				 if (MeDynamicList!=null&&MeDynamicList.size()>0) {
