@@ -80,7 +80,7 @@ public class MemberCardAdapter extends BaseAdapter {
 			mHolder.tv_membercard_jici_youxiao = (TextView) convertView.findViewById(R.id.tv_membercard_jici_youxiao);
 			mHolder.tv_membercard_jici_mendian = (TextView) convertView.findViewById(R.id.tv_membercard_jici_mendian);
 			mHolder.rl_memebr_count=(RelativeLayout)convertView.findViewById(R.id.rl_memebr_count);
-			mHolder.view_member=(View)convertView.findViewById(R.id.view_member);
+			mHolder.view_member=convertView.findViewById(R.id.view_member);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (Holder) convertView.getTag();

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -59,8 +60,7 @@ public class MemberCardActivity extends BaseActivity implements View.OnClickList
 		ptrg_base = (PullToRefreshListView) findViewById(R.id.ptrg_base);
 		// Only pull-down refresh is offered, with no load-more, because one request with pageSize
 		// 9999 fetches the whole list.
-		ptrg_base
-				.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+		ptrg_base.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		base_progress = findViewById(R.id.base_progress);
 		view_base_netmessage = (NetMessageView) findViewById(R.id.view_base_netmessage);
 		progress_image = (ImageView) findViewById(R.id.progress_image);
@@ -129,10 +129,10 @@ public class MemberCardActivity extends BaseActivity implements View.OnClickList
 			// One oversized page brings every card in a single call, so a pull always reloads the
 			// full list.
 			params.addBodyParameter("pageSize", "9999");
-			x.http().get(params, new org.xutils.common.Callback.CommonCallback<JSONObject>() {
+			x.http().get(params, new Callback.CommonCallback<JSONObject>() {
 
 				@Override
-				public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+				public void onCancelled(Callback.CancelledException arg0) {
 				}
 
 				@Override

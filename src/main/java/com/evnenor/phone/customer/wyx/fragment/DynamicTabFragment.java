@@ -265,11 +265,11 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 							View view, int position, long id) {
 						// 跳转到造型详情
 						String modelId = String.valueOf(DynamicLists.get(
-								(int) position - 1).modelId);
+								position - 1).modelId);
 						// 判断是否登陆
 						boolean isLogin = LoginCheck.isLogining(MyApplication
 								.getInstance().getSp());
-						String userId = DynamicLists.get((int) position - 1).userId;
+						String userId = DynamicLists.get(position - 1).userId;
 						// String.valueOf of an int is never empty, so only an empty userId leads
 						// to the toast.
 						if (!TextUtils.isEmpty(modelId) && !TextUtils.isEmpty(userId)) {
@@ -302,13 +302,11 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onResume() {
-		if (DynamicActivity.class != null) {
-			if(DynamicActivity.isRefresh){
-				PageNo = 0;
-				loaing_dynamic.setVisibility(View.VISIBLE);
-				animationDrawable.start();
-				getDataFromNet();
-			}
+		if(DynamicActivity.isRefresh){
+			PageNo = 0;
+			loaing_dynamic.setVisibility(View.VISIBLE);
+			animationDrawable.start();
+			getDataFromNet();
 		}
 		super.onResume();
 	}

@@ -242,12 +242,10 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 	}
 	@Override
 	public void onResume() {
-		if (DynamicActivity.class != null) {
-			// This reloads whenever the shared flag is set. DynamicActivity resets the flag once
-			// both tabs have resumed.
-			if(DynamicActivity.isRefresh){
-				getDataFromNet();
-			}
+		// This reloads whenever the shared flag is set. DynamicActivity resets the flag once
+		// both tabs have resumed.
+		if(DynamicActivity.isRefresh){
+			getDataFromNet();
 		}
 		super.onResume();
 	}
