@@ -142,8 +142,8 @@ public class CameraPreviewActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(HttpException arg0,
-								String arg1) {
+						public void onFailure(HttpException exception,
+								String message) {
 							if (mdialog != null && mdialog.isShowing()) {
 								mdialog.dismiss();
 							}
@@ -152,12 +152,12 @@ public class CameraPreviewActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							if (mdialog != null && mdialog.isShowing()) {
 								mdialog.dismiss();
 							}
 							try {
-								JSONObject json = new JSONObject(arg0.result);
+								JSONObject json = new JSONObject(responseInfo.result);
 								if (json.optInt("status") == 200) {
 									JSONObject obj = json.optJSONObject("data");
 									final String url = obj.optString("key");
@@ -177,13 +177,13 @@ public class CameraPreviewActivity extends BaseActivity implements
 												}
 											});
 								} else if (json.has("error")) {
-									JSONObject j = json
+									JSONObject error = json
 											.optJSONObject("error");
-									if (j != null && j.has("errorMsg")) {
-										String key = j.optString("errorMsg");
-										if (key != null) {
+									if (error != null && error.has("errorMsg")) {
+										String errorMsg = error.optString("errorMsg");
+										if (errorMsg != null) {
 											ToastUtils.showShort(
-													CameraPreviewActivity.this, key);
+													CameraPreviewActivity.this, errorMsg);
 										}
 									}
 								}

@@ -112,12 +112,12 @@ private void initData() {
 
 	tv_gk_details_use_mendian.setText(bean.branchName);
 	tv_gk_details_pay.setText(bean.amount+"元");
-	List<PayListItem> l=bean.payList;
-	if (l!=null) {
-		if (l.size()>0) {
+	List<PayListItem> payList=bean.payList;
+	if (payList!=null) {
+		if (payList.size()>0) {
 			// Only the first payment entry sets the label. Codes 2, 3 and 4 have their own labels
 			// and every other code shows cash. A null or empty list leaves the layout text.
-			int rechargeType=l.get(0).getPaymentsType();
+			int rechargeType=payList.get(0).getPaymentsType();
 			if (rechargeType==2) {
 				tv_gk_details_pay_style.setText("支付宝支付");
 			}else if (rechargeType==3) {

@@ -132,11 +132,11 @@ public class MemberCardActivity extends BaseActivity implements View.OnClickList
 			x.http().get(params, new Callback.CommonCallback<JSONObject>() {
 
 				@Override
-				public void onCancelled(Callback.CancelledException arg0) {
+				public void onCancelled(Callback.CancelledException cex) {
 				}
 
 				@Override
-				public void onError(Throwable throwable, boolean arg1) {
+				public void onError(Throwable throwable, boolean isOnCallback) {
 					ptrg_base.setVisibility(View.GONE);
 					view_base_netmessage.setVisibility(View.VISIBLE);
 					view_base_netmessage.showNetError("获取数据失败");

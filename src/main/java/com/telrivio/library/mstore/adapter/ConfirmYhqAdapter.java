@@ -22,13 +22,13 @@ public class ConfirmYhqAdapter extends BaseAdapter {
     private String branchId;
 
     /**
-     * p is the order amount checked against each coupon's minimum spend, and branchId is matched
+     * price is the order amount checked against each coupon's minimum spend, and branchId is matched
      * against the coupon's own branchId.
      */
-    public ConfirmYhqAdapter(Context context, List<YHQItem> mList2,float p, String branchId) {
+    public ConfirmYhqAdapter(Context context, List<YHQItem> list,float price, String branchId) {
         mContext = context;
-        mList = mList2;
-        price=p;
+        mList = list;
+        this.price=price;
         this.branchId=branchId;
     }
 
@@ -119,8 +119,8 @@ public class ConfirmYhqAdapter extends BaseAdapter {
             isUse=false;
         }
         //不是本门店则不可用
-        String branchId2 = mList.get(position).branchId;
-        if(!branchId2.equals(branchId)){
+        String couponBranchId = mList.get(position).branchId;
+        if(!couponBranchId.equals(branchId)){
             isUse=false;
         }
         return isUse;

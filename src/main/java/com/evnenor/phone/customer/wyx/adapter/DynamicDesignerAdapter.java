@@ -200,7 +200,7 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 		holder.iv_dynamicdetails_book.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Booking goes to the callback only when operationStatus is "1". An empty value
 				// does nothing, and any other value shows a toast.
 				String operationStatus = mList.get(position).operationStatus;
@@ -218,7 +218,7 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 		holder.iv_dynamicdetails_map.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mCallBack.goClick(position);
 			}
 		});
@@ -226,7 +226,7 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 		holder.iv_dynamicdetails_accept.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mCallBack.acceptClick(position,isAccept);
 			}
 		});
@@ -234,7 +234,7 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 		holder.tv_dynamicdetails_store.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mCallBack.branchClick(position);
 			}
 		});
@@ -242,21 +242,21 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 		holder.sciv_dynamicdetails1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mCallBack.image1Click(position);
 			}
 		});
 		holder.sciv_dynamicdetails2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mCallBack.image2Click(position);
 			}
 		});
 		holder.sciv_dynamicdetails3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mCallBack.image3Click(position);
 			}
 		});

@@ -112,7 +112,7 @@ public class MeDynamicAdapter extends BaseAdapter {
 		holder.iv_me_delete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mCallBack.deleteClick(position);
 			}
 		});

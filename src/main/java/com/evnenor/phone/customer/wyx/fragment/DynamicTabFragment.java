@@ -345,8 +345,8 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 		if (requestCode == DYNAMIC_REQUEST&&resultCode==DynamicDetailsActivity.RESULT_OK) {
 			if (data!=null) {
 				int position = data.getIntExtra("position", 0);
-				boolean b = data.getBooleanExtra("Isdelete",false);
-				if (b) {
+				boolean isDelete = data.getBooleanExtra("Isdelete",false);
+				if (isDelete) {
 					// The returned position still carries the header offset, hence the -1. When
 					// the last item is removed, the method returns before the adapter is updated.
 					DynamicLists.remove(position-1);

@@ -262,8 +262,8 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 		if (requestCode == 3 && resultCode == DynamicDetailsActivity.RESULT_OK) {
 			if (data!=null) {
 				int position = data.getIntExtra("position", 0);
-				boolean b = data.getBooleanExtra("Isdelete",false);
-				if (b) {
+				boolean isDelete = data.getBooleanExtra("Isdelete",false);
+				if (isDelete) {
 					// There is no header offset here: the position is the same grid index that was
 					// sent.
 					MeDynamicList.remove(position);
