@@ -64,7 +64,7 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 	private List<DynamicDesigners> mList = new ArrayList<DynamicDesigners>();
 	private DynamicDesignerAdapterCallBack mCallBack;
 	/**
-	 * Only ever set to true, never back to false, so it stays true for the life of the adapter.
+	 * True when any designer in the list has been accepted; worked out again on every bind.
 	 */
 	private boolean isAccept = false;
 	/**
