@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 12: preview the camera's photo and upload it. */
+/** Preview the camera's photo and upload it. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreviewActivityTest {
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: coupon rows in a caller's ListView. */
+/** Coupon rows in a caller's ListView. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmYhqAdapterTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11: one card purchase record, count card and stored value. */
+/** One card purchase record, count card and stored value. */
 @RunWith(RobolectricTestRunner.class)
 public class GouKaDetailsActivityTest {
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: member card chooser rows in a caller's ListView. */
+/** Member card chooser rows in a caller's ListView. */
 @RunWith(RobolectricTestRunner.class)
 public class MemCardAdapterTest {
 

@@ -35,7 +35,7 @@ import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 9 and 10: a user's member cards and one card's details. */
+/** A user's member cards and one card's details. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCardActivityTest {
 

@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** Jobs 1, 2, 3 and 7: the two tabs, the dynamic list and the user's own grid. */
+/** The two tabs, the dynamic list and the user's own grid. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicActivityTest {
 

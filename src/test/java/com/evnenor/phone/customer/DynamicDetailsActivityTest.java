@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5 and 6: the details screen opened from the 造型 tab or the 我要型 grid, and back. */
+/** The details screen opened from the 造型 tab or the 我要型 grid, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailsActivityTest {
 

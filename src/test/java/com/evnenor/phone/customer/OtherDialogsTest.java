@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8, the gender choice, and the prompt that confirms a delete (job 5). */
+/** The gender choice, and the prompt that confirms a delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherDialogsTest {
 
